@@ -1,0 +1,19 @@
+package com.albelor.driverguide.augmentedreality;
+
+import android.util.Log;
+
+import com.vuforia.CameraDevice;
+
+    final class FocusTriggerRunnable implements Runnable {
+        FocusTriggerRunnable(TapFocusGestureListener parent) {
+        }
+
+        public final void run() {
+            boolean result;
+            // A false return is only logged; focus is not retried.
+            if (!(result = CameraDevice.getInstance().setFocusMode(1))) {
+                Log.e("SingleTapUp", "Unable to trigger focus");
+            }
+
+        }
+    }

@@ -1,0 +1,79 @@
+package com.albelor.driverguide.downloader;
+
+import android.os.Handler;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+
+final class CarAssetsUnzipThread extends Thread {
+    private final File zipFile;
+    private final String destinationDirectory;
+    private final boolean showDialog;
+    private final Handler handler;
+    private final Runnable callback;
+    private DownloadManager manager;
+
+    CarAssetsUnzipThread(DownloadManager manager,File zipFile, String destinationDirectory, boolean showDialog, Handler handler, Runnable callback) {
+        super();
+        this.manager = manager;
+        this.zipFile = zipFile;
+        this.destinationDirectory = destinationDirectory;
+        this.showDialog = showDialog;
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    /**
+     * Entries are checked before extractAll, so one escaping entry aborts before anything is
+     * written. The zip is deleted only after full extraction, and the callback is posted either
+     * way.
+     */
+    @Override
+    public final void run() {
+        String zipFilePath = zipFile.getAbsolutePath();
+        try {
+            ZipFile compressedFile = new ZipFile(zipFilePath);
+            checkEntries(compressedFile, destinationDirectory);
+            compressedFile.extractAll(destinationDirectory);
+            System.out.println("Unzip Done");
+            zipFile.delete();
+        } catch (ZipException e) {
+            e.printStackTrace();
+            if (showDialog && manager.progressDialog != null && manager.progressDialog.isShowing()) {
+                manager.progressDialog.dismiss();
+            }
+        }
+        handler.post(callback);
+    }
+
+    /**
+     * Rejects entries whose canonical path leaves the directory. With base /data/x, the entry
+     * "../y" resolves to /data/y. The trailing separator stops /data/xy from matching.
+     */
+    private static void checkEntries(ZipFile compressedFile, String destinationDirectory) throws ZipException {
+        try {
+            String base = new File(destinationDirectory).getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            List headers = compressedFile.getFileHeaders();
+            if (headers == null) {
+                return;
+            }
+            for (Object header : headers) {
+                String name = ((FileHeader) header).getFileName();
+                String target = new File(base, name).getCanonicalPath();
+                if (!target.equals(base) && !target.startsWith(prefix)) {
+                    throw new ZipException("Entry is outside of the target directory: " + name);
+                }
+            }
+        } catch (IOException e) {
+            // Wrapped so the single ZipException handler in run also covers canonicalisation
+            // failures.
+            throw new ZipException(e);
+        }
+    }
+}
