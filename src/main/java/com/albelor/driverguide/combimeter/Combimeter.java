@@ -9,14 +9,20 @@ import java.util.ArrayList;
  */
 public class Combimeter {
 
-    public void getRedArray(int rpmMin, int rpmMax) {
+    public void getRedArray(int rpmMin, int rpmMax, CombimeterStatus combimeterStatus) {
         final ArrayList<Integer> range = new ArrayList<>();
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
                 int intValue = Integer.parseInt(String.valueOf(i));
                 range.add(intValue);
+
+                if(i == rpmMax) {
+                    combimeterStatus.onComplete(range);
+                }
             }
+        } else {
+            combimeterStatus.error(1);
         }
     }
 
