@@ -70,7 +70,8 @@ public class ExampleRun {
         System.out.println("[ExampleRun] " + step + " -> " + shows);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    /** The first view of that type in the tree under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
