@@ -192,6 +192,12 @@ public abstract class AugmentedReality extends Activity implements
         textures.clear();
         textures = null;
 
+        // The static views and detection state outlive this activity; a new one starts clear.
+        layoutCameraView = null;
+        layoutBackRefreshView = null;
+        inflatedLayout_second = null;
+        ARDetectionQ30.inflatedLayout = null;
+        isDetected = false;
 
         System.gc();
     }

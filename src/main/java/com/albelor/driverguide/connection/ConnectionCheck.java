@@ -28,9 +28,10 @@ public class ConnectionCheck {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
+            HttpURLConnection urlc = null;
             try {
                 URL url = new URL(urlString);
-                HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+                urlc = (HttpURLConnection) url.openConnection();
                 urlc.setConnectTimeout(30 * 1000);          // 30 s.
                 urlc.connect();
                 if (urlc.getResponseCode() == 200)
@@ -41,6 +42,9 @@ public class ConnectionCheck {
                 return false;
             } catch (IOException e) {
                 return false;
+            } finally {
+                if (urlc != null)
+                    urlc.disconnect();
             }
         }
         return false;                               //Network Error

@@ -48,7 +48,7 @@ final class CarAssetsCompletionCallback implements FutureCallback {
             // to it after unzipping.
             Handler handler = new Handler();
             Runnable language = new CarLanguageDownloadRunnable(owner.manager,showDialog, message, langUrl, primaryLanguage, downloaderStatus);
-            CarAssetsUnzipThread thread = new CarAssetsUnzipThread(owner.manager,zipFile, destinationDirectory, showDialog, handler, language);
+            CarAssetsUnzipThread thread = new CarAssetsUnzipThread(owner.manager,zipFile, destinationDirectory, downloaderStatus, showDialog, handler, language);
             thread.start();
 
         }

@@ -2,6 +2,8 @@ package com.albelor.driverguide.downloader;
 
 import android.os.Handler;
 
+import com.albelor.driverguide.callback.DownloaderStatus;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -13,16 +15,18 @@ import net.lingala.zip4j.model.FileHeader;
 final class CarAssetsUnzipThread extends Thread {
     private final File zipFile;
     private final String destinationDirectory;
+    private final DownloaderStatus status;
     private final boolean showDialog;
     private final Handler handler;
     private final Runnable callback;
     private DownloadManager manager;
 
-    CarAssetsUnzipThread(DownloadManager manager,File zipFile, String destinationDirectory, boolean showDialog, Handler handler, Runnable callback) {
+    CarAssetsUnzipThread(DownloadManager manager,File zipFile, String destinationDirectory, DownloaderStatus status, boolean showDialog, Handler handler, Runnable callback) {
         super();
         this.manager = manager;
         this.zipFile = zipFile;
         this.destinationDirectory = destinationDirectory;
+        this.status = status;
         this.showDialog = showDialog;
         this.handler = handler;
         this.callback = callback;
@@ -30,8 +34,8 @@ final class CarAssetsUnzipThread extends Thread {
 
     /**
      * Entries are checked before extractAll, so one escaping entry aborts before anything is
-     * written. The zip is deleted only after full extraction, and the callback is posted either
-     * way.
+     * written. The zip is deleted only after full extraction, and only then is the callback
+     * posted; a failure ends the flow with onComplete(false).
      */
     @Override
     public final void run() {
@@ -44,9 +48,11 @@ final class CarAssetsUnzipThread extends Thread {
             zipFile.delete();
         } catch (ZipException e) {
             e.printStackTrace();
+            status.onComplete(false);
             if (showDialog && manager.progressDialog != null && manager.progressDialog.isShowing()) {
                 manager.progressDialog.dismiss();
             }
+            return;
         }
         handler.post(callback);
     }

@@ -6,7 +6,7 @@ import com.albelor.driverguide.callback.DownloaderStatus;
 import java.io.File;
 
 /**
- * Second car download, started after the assets unzip whether or not the unzip succeeded.
+ * Second car download, started once the assets are unzipped.
  */
 final class CarLanguageDownloadRunnable implements Runnable {
     private DownloadManager manager;

@@ -35,7 +35,7 @@ public class DownloadManager {
      * init() is only called after both pass. Only assetsUrl is probed before downloading.
      */
     public void downloadCarAssets(final boolean showDialog, final String message, final String assetsUrl, final String destinationDirectory, final String langUrl, final String primaryLanguage, final DownloaderStatus downloaderStatus) {
-        if(("").equalsIgnoreCase(assetsUrl) && ("").equalsIgnoreCase(destinationDirectory) && ("").equalsIgnoreCase(langUrl) && ("").equalsIgnoreCase(primaryLanguage)) {
+        if(("").equalsIgnoreCase(assetsUrl) || ("").equalsIgnoreCase(destinationDirectory) || ("").equalsIgnoreCase(langUrl) || ("").equalsIgnoreCase(primaryLanguage)) {
             if (("").equalsIgnoreCase(assetsUrl) || ("").equalsIgnoreCase(langUrl)) {
                 downloaderStatus.sourcePath(false);
                 return;
@@ -64,7 +64,7 @@ public class DownloadManager {
      * connectivity check, the reverse of downloadCarAssets.
      */
     public void downloadLanguage(final boolean showDialog, final String message, final String langUrl, final String primaryLanguage, final DownloaderStatus downloaderStatus) {
-        if(("").equalsIgnoreCase(langUrl) && ("").equalsIgnoreCase(primaryLanguage)) {
+        if(("").equalsIgnoreCase(langUrl) || ("").equalsIgnoreCase(primaryLanguage)) {
             if (("").equalsIgnoreCase(langUrl)) {
                 downloaderStatus.sourcePath(false);
                 return;

@@ -12,6 +12,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -149,6 +151,8 @@ public class EPubParser {
         String xml = readFile(outputDir + "/OEBPS/toc.ncx");
 
         doc = parser.getDomElement(xml); // getting DOM element
+        if (doc == null) // a missing, empty or unreadable toc.ncx has no entries
+            return (ArrayList) parsedList;
         tocNodeList = doc.getElementsByTagName("navPoint");
         for (int j = 0; j < tocNodeList.getLength(); j++) {
             EpubInfo info = new EpubInfo();
@@ -177,18 +181,18 @@ public class EPubParser {
             fin = new FileInputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
 
         StringBuilder file_content_sb = null;
 
-        // The loop runs while available() reports bytes. Each byte read becomes one char.
+        // The bytes are decoded as UTF-8 and read to the end of the file.
         int read_value = 0;
         try {
-            while (fin.available() > 0) {
+            InputStreamReader reader = new InputStreamReader(fin, StandardCharsets.UTF_8);
+            while ((read_value = reader.read()) != -1) {
                 if (file_content_sb == null)
                     file_content_sb = new StringBuilder();
-
-                read_value = fin.read();
 
                 file_content_sb.append((char) read_value);
             }
@@ -196,7 +200,7 @@ public class EPubParser {
             e.printStackTrace();
         }
 
-        // An empty file yields "", not null.
+        // An empty or missing file yields "", not null.
         String file_content = "";
         if (file_content_sb != null)
             file_content = file_content_sb.toString();

@@ -67,6 +67,16 @@ public class EPubParserTest {
     }
 
     @Test
+    public void tableOfContentsIsReadAsUtf8AndAMissingOneGivesNoEntries() throws IOException {
+        File info = zip("car_info.zip", "OEBPS/toc.ncx", TOC.replace("Tyres", "R\u00e4der \u2013 Druck"));
+        EpubInfo second = (EpubInfo) new EPubParser(info.getAbsolutePath()).parseePub().get(1);
+        assertEquals("R\u00e4der \u2013 Druck", second.getTitle());
+
+        File engine = zip("car_engine.zip", "OEBPS/page.html", "in");
+        assertTrue(new EPubParser(engine.getAbsolutePath()).parseePub().isEmpty());
+    }
+
+    @Test
     public void extractionFolderFollowsTheNameAndKeepsEntriesInside() throws IOException {
         File tyre = zip("car_tyre.zip", "OEBPS/toc.ncx", TOC, "../escaped.txt", "out", "OEBPS/page.html", "in");
         new EPubParser(tyre.getAbsolutePath());
