@@ -60,12 +60,14 @@ public class EPubParser {
             else if (filePath[filePath.length - 1].contains("warranty"))
                 outputDir = sourcePath.substring(0, sourcePath.length() - filePath[filePath.length - 1].length()) + ConstantValues.WARRANTY;
         }
-        // Empty here means no keyword matched. parseePub later reads from this same outputDir.
+        // Empty here means no keyword matched. parseePub later reads from this same outputDir,
+        // which is emptied too when the archive can't be extracted, so no old folder is read.
         if (!outputDir.equalsIgnoreCase("")) {
             try {
                 extractZip(sourcePath, outputDir);
             } catch (IOException e) {
                 e.printStackTrace();
+                outputDir = "";
             }
         } else {
             Log.e("DEST IS EMPTY", "_________________");
