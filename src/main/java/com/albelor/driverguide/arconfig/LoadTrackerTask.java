@@ -35,9 +35,9 @@ final class LoadTrackerTask extends AsyncTask<Void, Integer, Boolean>
         SampleApplicationException vuforiaException = null;
 
         Log.d("Vuforia_Sample_Applications", "LoadTrackerTask.onPostExecute: execution "
-            + (result.booleanValue() ? "successful" : "failed"));
+            + (result ? "successful" : "failed"));
 
-        if (!result.booleanValue())
+        if (!result)
         {
             String logMessage = "Failed to load tracker data.";
             // Error loading dataset

@@ -273,7 +273,7 @@ public abstract class AugmentedReality extends Activity implements
 
             try {
                 if (mUILayout.findViewWithTag("loading_indicator") != null) {
-                    View loadingIndicator = (View) mUILayout.findViewWithTag("loading_indicator");
+                    View loadingIndicator = mUILayout.findViewWithTag("loading_indicator");
 
                     loadingDialogHandler.mLoadingDialogContainer = loadingIndicator;
 
@@ -437,7 +437,7 @@ public abstract class AugmentedReality extends Activity implements
             Trackable trackable = dataSet.getTrackable(count);
             trackable.setUserData(trackable.getName() + "");
             Log.d("AugmentedReality", "UserData:Set the following user data "
-                    + (String) trackable.getUserData());
+                    + trackable.getUserData());
         }
 
 

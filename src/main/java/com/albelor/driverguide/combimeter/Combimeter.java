@@ -14,8 +14,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 if(i == rpmMax) {
                     combimeterStatus.onComplete(range);
@@ -35,8 +34,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 // Fires only on the final iteration, so the listener never sees a partial list.
                 if(i == rpmMax) {
@@ -56,8 +54,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 if(i == rpmMax) {
                     combimeterStatus.onComplete(range);
@@ -76,8 +73,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 if(i == rpmMax) {
                     combimeterStatus.onComplete(range);
@@ -96,8 +92,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 if(i == rpmMax) {
                     combimeterStatus.onComplete(range);
@@ -116,8 +111,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 if(i == rpmMax) {
                     combimeterStatus.onComplete(range);
@@ -136,8 +130,7 @@ public class Combimeter {
 
         if(rpmMax > rpmMin) {
             for (int i = rpmMin; i <= rpmMax; i++) {
-                int intValue = Integer.parseInt(String.valueOf(i));
-                range.add(intValue);
+                range.add(i);
 
                 if(i == rpmMax) {
                     combimeterStatus.onComplete(range);

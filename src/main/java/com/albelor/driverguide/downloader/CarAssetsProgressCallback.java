@@ -24,23 +24,23 @@ final class CarAssetsProgressCallback implements ProgressCallback {
     @Override
     public final void onProgress(long count, long progress) {
         System.out.println(count + " / " + progress);
-        float done = Float.parseFloat(String.valueOf(count)) / Float.parseFloat(String.valueOf(progress)) * 100;
+        float done = (float) count / progress * 100;
         // With a dialog, the raw per-file percentage goes to both the dialog and the listener.
         if (showDialog) {
             if (owner.manager.progressDialog != null) {
-                owner.manager.progressDialog.setMessage(message+"\nDownload complete " + " 1/2 ... " + String.valueOf(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()) + "%");
+                owner.manager.progressDialog.setMessage(message+"\nDownload complete " + " 1/2 ... " + new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "%");
             }
-// UI update for download bar progress
-                downloaderStatus.downloadCompletion(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+            // UI update for download bar progress
+            downloaderStatus.downloadCompletion(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
 
-                } else {
-                // UI update for download bar progress
-                float percent = new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                // Without a dialog, the assets file fills the first half of one bar: 40% reports
-                // 20.
-                downloaderStatus.downloadCompletion(percent / 2);
-                }
+        } else {
+            // UI update for download bar progress
+            float percent = new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            // Without a dialog, the assets file fills the first half of one bar: 40% reports
+            // 20.
+            downloaderStatus.downloadCompletion(percent / 2);
+        }
 
-                }
+    }
 
-                }
+}

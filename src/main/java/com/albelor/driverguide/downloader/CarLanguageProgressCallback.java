@@ -24,22 +24,22 @@ final class CarLanguageProgressCallback implements ProgressCallback {
     @Override
     public final void onProgress(long count, long progress) {
         System.out.println(count + " / " + progress);
-        float done =  Float.parseFloat(String.valueOf(count))/ Float.parseFloat(String.valueOf(progress)) * 100;
-        System.out.println(String.valueOf(done));
+        float done = (float) count / progress * 100;
+        System.out.println(done);
         // With a dialog, the listener gets the raw percentage.
         if (showDialog) {
             if (manager.progressDialog != null) {
-                manager.progressDialog.setMessage(message+"\nDownload complete " + " 2/2 ... " + String.valueOf(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()) + "%");
+                manager.progressDialog.setMessage(message+"\nDownload complete " + " 2/2 ... " + new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "%");
             }
-// UI update
-                status.downloadCompletion(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
-                } else {
-                // UI update
-                float percent = new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                // Without a dialog, the language file fills the second half of the bar: 40%
-                // reports 70.
-                status.downloadCompletion(50 + (percent / 2));
-                }
+            // UI update
+            status.downloadCompletion(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+        } else {
+            // UI update
+            float percent = new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            // Without a dialog, the language file fills the second half of the bar: 40%
+            // reports 70.
+            status.downloadCompletion(50 + (percent / 2));
+        }
 
-                }
+    }
 }

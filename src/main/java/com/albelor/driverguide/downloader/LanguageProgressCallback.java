@@ -25,13 +25,13 @@ final class LanguageProgressCallback implements ProgressCallback {
     @Override
     public final void onProgress(long count, long progress) {
         System.out.println(count + " / " + progress);
-        float done =  Float.parseFloat(String.valueOf(count))/ Float.parseFloat(String.valueOf(progress)) * 100;
+        float done = (float) count / progress * 100;
 
         if (showDialog) {
             if (owner.manager.progressDialog != null) {
-                owner.manager.progressDialog.setMessage(message+"\nDownload complete " + " 1/1 ... " + String.valueOf(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()) + "%");
+                owner.manager.progressDialog.setMessage(message+"\nDownload complete " + " 1/1 ... " + new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "%");
             }
-// UI update
+            // UI update
             status.downloadCompletion(new BigDecimal(Float.toString(done)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
         } else {
             // UI update
