@@ -58,10 +58,7 @@ final class InitVuforiaTask extends AsyncTask<Void, Integer, Boolean>
             Log.d("Vuforia_Sample_Applications", "InitVuforiaTask.onPostExecute: Vuforia "
                 + "initialization successful");
 
-            boolean initTrackersResult;
-            initTrackersResult = this.session.control.doInitTrackers();
-
-            if (initTrackersResult)
+            if (this.session.control.doInitTrackers())
             {
                 try
                 {
@@ -88,10 +85,8 @@ final class InitVuforiaTask extends AsyncTask<Void, Integer, Boolean>
         }
         else
         {
-            String logMessage;
-
             // Build the message describing why initialization failed.
-            logMessage = SampleApplicationSession.getInitErrorMessage(this.session, initResult);
+            String logMessage = SampleApplicationSession.getInitErrorMessage(this.session, initResult);
 
             Log.e("Vuforia_Sample_Applications", "InitVuforiaTask.onPostExecute: " + logMessage
                 + " Exiting.");

@@ -350,8 +350,7 @@ public abstract class AugmentedReality extends Activity implements
     public void showInitializationErrorMessage(String message) {
         Log.d("AugmentedReality", "showInitializationErrorMessage(String message)");
 
-        final String errorMessage = message;
-        runOnUiThread(new ErrorDialogRunnable(AugmentedReality.this, errorMessage));
+        runOnUiThread(new ErrorDialogRunnable(AugmentedReality.this, message));
     }
 
     // Called every frame
@@ -371,10 +370,8 @@ public abstract class AugmentedReality extends Activity implements
         boolean result = true;
 
         TrackerManager tManager = TrackerManager.getInstance();
-        Tracker tracker;
-
         // Trying to initialize the image tracker
-        tracker = tManager.initTracker(ObjectTracker.getClassType());
+        Tracker tracker = tManager.initTracker(ObjectTracker.getClassType());
         if (tracker == null) {
             Log.e("AugmentedReality",
                     "Tracker not initialized. Tracker already initialized or the camera is already started");

@@ -9,9 +9,8 @@ import com.vuforia.CameraDevice;
         }
 
         public final void run() {
-            boolean result;
             // A false return is only logged; focus is not retried.
-            if (!(result = CameraDevice.getInstance().setFocusMode(1))) {
+            if (!CameraDevice.getInstance().setFocusMode(1)) {
                 Log.e("SingleTapUp", "Unable to trigger focus");
             }
 

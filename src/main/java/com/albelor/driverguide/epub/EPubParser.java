@@ -40,8 +40,7 @@ public class EPubParser {
 
         // Paths without a slash, or null, leave outputDir empty, and nothing is extracted.
         if (sourcePath != null && sourcePath.contains("/")) {
-            String[] filePath;
-            filePath = sourcePath.split("/");
+            String[] filePath = sourcePath.split("/");
             // The first keyword found in the file name wins, so a name holding both "homepage" and
             // "info" goes to HOME_PAGE. Example: "/sdcard/dg/tyre.zip" gives
             // "/sdcard/dg/.ar_tyre".
