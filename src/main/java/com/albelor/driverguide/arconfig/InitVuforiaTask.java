@@ -86,7 +86,7 @@ final class InitVuforiaTask extends AsyncTask<Void, Integer, Boolean>
         else
         {
             // Build the message describing why initialization failed.
-            String logMessage = SampleApplicationSession.getInitErrorMessage(this.session, initResult);
+            String logMessage = SampleApplicationSession.getInitErrorMessage(initResult);
 
             Log.e("Vuforia_Sample_Applications", "InitVuforiaTask.onPostExecute: " + logMessage
                 + " Exiting.");

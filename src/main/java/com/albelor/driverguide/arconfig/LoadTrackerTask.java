@@ -56,7 +56,7 @@ final class LoadTrackerTask extends AsyncTask<Void, Integer, Boolean>
 
             Vuforia.registerCallback(this.session);
 
-            SampleApplicationSession.setTrackersLoaded(this.session, true);
+            this.session.setTrackersLoaded(true);
         }
 
         this.session.control.onInitARDone(vuforiaException);

@@ -41,7 +41,7 @@ public class SampleApplicationSession implements Vuforia.UpdateCallback
     }
 
     // Message for an init error code of Vuforia.init()
-    static String getInitErrorMessage(SampleApplicationSession session, int code)
+    static String getInitErrorMessage(int code)
     {
         switch (code)
         {
@@ -54,9 +54,9 @@ public class SampleApplicationSession implements Vuforia.UpdateCallback
         }
     }
 
-    static void setTrackersLoaded(SampleApplicationSession session, boolean loaded)
+    void setTrackersLoaded(boolean loaded)
     {
-        session.trackersLoaded = loaded;
+        trackersLoaded = loaded;
     }
 
     @Override

@@ -450,10 +450,10 @@ public abstract class AugmentedReality extends Activity implements
         boolean result = true;
 
         TrackerManager trackerManager = TrackerManager.getInstance();
-        Tracker tItracker = trackerManager.getTracker(ObjectTracker
+        Tracker tracker = trackerManager.getTracker(ObjectTracker
                 .getClassType());
-        if (tItracker != null) {
-            tItracker.stop();
+        if (tracker != null) {
+            tracker.stop();
         }
 
         return result;
