@@ -17,6 +17,7 @@ import com.vuforia.Renderer;
 import com.vuforia.State;
 import com.vuforia.Trackable;
 import com.vuforia.TrackableResult;
+import com.vuforia.VideoBackgroundConfig;
 import com.vuforia.Vuforia;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class ARDetectionQ30 implements GLSurfaceView.Renderer {
         GLES20.glCullFace(GLES20.GL_BACK);
 
         // A reflected video background needs the opposite winding order
-        if(Renderer.getInstance().getVideoBackgroundConfig().getReflection() == 1)
+        if(Renderer.getInstance().getVideoBackgroundConfig().getReflection() == VideoBackgroundConfig.REFLECTION_ON)
             GLES20.glFrontFace(GLES20.GL_CW);
         else
             GLES20.glFrontFace(GLES20.GL_CCW);
